@@ -589,7 +589,7 @@ public class MasSatoshiActivity extends AppCompatActivity {
         					
 	        				Datos.setCodigosUsados(Datos.getCodigosUsados()+","+ Datos.getCodigo()[i]+",");
 	        				if (Datos.getCodigosUsados().contains(",,")) Datos.setCodigosUsados(Datos.getCodigosUsados().replace(",,", ","));
-	        				Datos.setVar1(Datos.getVar1() + Datos.getValorCodigos()[i]);
+	        				Datos.setValorBase(Datos.getValorBase() + Datos.getValorCodigos()[i]);
 	        				Datos.setSatoshi(Datos.getSatoshi() + Datos.getValorCodigos()[i]);
 
 	        				Datos.setConteoAtras(Datos.getConteoAtras() - Datos.getValorCodigos()[i]);

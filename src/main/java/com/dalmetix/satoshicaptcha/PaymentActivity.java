@@ -317,7 +317,7 @@ public class PaymentActivity extends AppCompatActivity {
             } else {
                 ///////////////////////GUARDAR ESTADO DEL PAGO INFORMADO
                 Datos.setSatoshi(Datos.getSatoshi() - ((int) ((Datos.getMinimoACobrar() - 550) / Datos.equiPush)));
-                Datos.setVar1(Datos.getVar1() - ((int) ((Datos.getMinimoACobrar() - 550) / Datos.equiPush)));
+                Datos.setValorBase(Datos.getValorBase() - ((int) ((Datos.getMinimoACobrar() - 550) / Datos.equiPush)));
                 Datos.setConteoAtras(Datos.getConteoAtras() + ((int) ((Datos.getMinimoACobrar() - 550) / Datos.equiPush)));
                 Datos.setAnuncioEn((Datos.getSatoshi() - 120) + 20);
                 Datos.setVideoEn((Datos.getSatoshi() - 120) + 30);
@@ -396,7 +396,7 @@ public class PaymentActivity extends AppCompatActivity {
                 conexionBaseDeDatosDatosUsuario1.setEmail(email);
 
                 conexionBaseDeDatosDatosUsuario1.setNick(Datos.getNick());
-                conexionBaseDeDatosDatosUsuario1.setVar1("" + (Datos.getVar1() - 52));
+                conexionBaseDeDatosDatosUsuario1.setVar1("" + (Datos.getValorBase() - 52));
                 conexionBaseDeDatosDatosUsuario1.setPush("" + (Datos.getSatoshi() - 120));
                 conexionBaseDeDatosDatosUsuario1.setAnuncios("" + Datos.getAnuncios());
                 conexionBaseDeDatosDatosUsuario1.setVideos("" + Datos.getVideos());

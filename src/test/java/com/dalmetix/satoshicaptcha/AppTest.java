@@ -1,0 +1,125 @@
+package com.dalmetix.satoshicaptcha;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendStandIn;
+
+/**
+ * Starts the server stand-in for each test on a free port, points Remote Config's host at it, and
+ * runs the app from LogoActivity as Robolectric launches it.
+ */
+@RunWith(HttpLegacyTestRunner.class)
+public abstract class AppTest {
+    protected BackendStandIn backend;
+    protected Application app;
+
+    @Before
+    public void iniciarBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("host", backend.url());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity.allEnc = "";
+        Datos.anunciosPersonales.clear();
+        Datos.notificacionesApp.clear();
+        FirebaseAuth.getInstance().signOut();
+        IngresoActivity.cerrarSesion1 = false;
+    }
+
+    @After
+    public void detenerBackend() {
+        backend.stop();
+        System.clearProperty("host");
+        System.clearProperty("version");
+        System.clearProperty("mantenimiento");
+    }
+
+    /** Runs the main looper until the condition holds (AsyncTasks answer on their own threads). */
+    protected static void esperar(Callable<Boolean> condicion) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condicion.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the activity to start another one and returns that Intent. */
+    protected static Intent siguiente(final Activity activity) throws Exception {
+        final Intent[] intent = new Intent[1];
+        esperar(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    protected static void esperarToast(final String texto) throws Exception {
+        esperar(() -> ShadowToast.showedToast(texto));
+    }
+
+    protected static void esperarDialogo(final String mensaje) throws Exception {
+        esperar(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && mensaje.equals(shadowOf(d).getMessage().toString());
+        });
+    }
+
+    protected static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(clase, intent);
+        return controller.setup().get();
+    }
+
+    /** The app's start: LogoActivity until it opens the next screen. */
+    protected Intent iniciarApp() throws Exception {
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        final Intent[] intent = new Intent[1];
+        esperar(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return (intent[0] = shadowOf(logo).getNextStartedActivity()) != null;
+        });
+        return intent[0];
+    }
+
+    /** Google sign-in on the login screen, answered with the given e-mail. */
+    protected static void ingresarConGoogle(IngresoActivity ingreso, String email) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ingreso.findViewById(R.id.bSignIn).performClick();
+        Intent pedido = shadowOf(ingreso).peekNextStartedActivityForResult().intent;
+        assertNotNull(pedido);
+        shadowOf(ingreso).receiveResult(pedido, Activity.RESULT_OK, new Intent().putExtra("email", email));
+    }
+
+    /** From the app's start to the main screen of a new user registered with Google. */
+    protected MainActivity usuarioNuevo(String nick, String email) throws Exception {
+        IngresoActivity ingreso = abrir(IngresoActivity.class, iniciarApp());
+        ingresarConGoogle(ingreso, email);
+        RegistroActivity registro = abrir(RegistroActivity.class, siguiente(ingreso));
+        ((android.widget.EditText) registro.findViewById(R.id.etNick)).setText(nick);
+        registro.findViewById(R.id.bRegistrar).performClick();
+        return abrir(MainActivity.class, siguiente(registro));
+    }
+}

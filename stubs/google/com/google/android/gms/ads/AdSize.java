@@ -1,0 +1,9 @@
+// Stand-in for AdMob's AdSize.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
+
+    private AdSize() {
+    }
+}
