@@ -185,8 +185,6 @@ public class LogoActivity extends AppCompatActivity {
         obtenerDatosFirebase();
         ABCDE.init(context);
 
-         ObtenerIP.Run();
-
         try {
             String recordar = archivo.LeerArchivo(context, "rec.dat");
 
@@ -273,6 +271,7 @@ public class LogoActivity extends AppCompatActivity {
                             if(mantenimiento.equals("false"))
                                 if(estaActualizadoVersion().equals("true")) {
                                     InfoDataBase.init(context);
+                                    ObtenerIP.Run();
                                     numAsyncTask = 0;
                                     new ObtenerDatos().execute();
                                     new ObtenerAnunciosPropios().execute();

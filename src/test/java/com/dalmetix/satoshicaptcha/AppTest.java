@@ -1,6 +1,6 @@
 package com.dalmetix.satoshicaptcha;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.dalmetix.satoshicaptcha.BaseDeDatos.ConexionBaseDeDatos;
+import com.dalmetix.satoshicaptcha.BaseDeDatos.InfoDataBase;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -48,6 +51,7 @@ public abstract class AppTest {
         Datos.notificacionesApp.clear();
         FirebaseAuth.getInstance().signOut();
         IngresoActivity.cerrarSesion1 = false;
+        LogoActivity.recordarB = false;
     }
 
     @After
@@ -108,9 +112,23 @@ public abstract class AppTest {
     protected static void ingresarConGoogle(IngresoActivity ingreso, String email) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ingreso.findViewById(R.id.bSignIn).performClick();
-        Intent pedido = shadowOf(ingreso).peekNextStartedActivityForResult().intent;
-        assertNotNull(pedido);
+        responderGoogle(ingreso, email);
+    }
+
+    /** Answers the sign-in Intent that the login screen started with the chosen e-mail. */
+    protected static void responderGoogle(IngresoActivity ingreso, String email) throws Exception {
+        Intent pedido = siguiente(ingreso);
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, pedido.getAction());
         shadowOf(ingreso).receiveResult(pedido, Activity.RESULT_OK, new Intent().putExtra("email", email));
+    }
+
+    /** A user stored on the server, as an earlier registration left it (the app's start has run). */
+    protected static void usuarioEnServidor(String nick, String email, String campo10) throws Exception {
+        ConexionBaseDeDatos conexion = new ConexionBaseDeDatos();
+        conexion.setNick(nick);
+        conexion.setEmail(email);
+        conexion.setInfo(ABCDE.Enc("52#120#0#0#100000#35##0#0#" + nick + "#" + campo10 + "##110#false##"));
+        conexion.makeHttpRequest(InfoDataBase.getRegistrarUsuarioNuevo());
     }
 
     /** From the app's start to the main screen of a new user registered with Google. */
