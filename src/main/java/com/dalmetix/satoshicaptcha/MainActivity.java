@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * Main screen: each solved captcha earns PUSH. Between captchas there is a short wait; after the
- * maximum per day a long wait, whose end is kept in Datos.fecha.
+ * maximum per day a long wait, whose end (wall-clock time) is kept in Datos.fecha.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -94,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
         bCerrarSesion.setText(Text.cerrarSesion);
         actualizarPushEqui();
         NuevoCaptcha();
+        ultimoCaptcha = SystemClock.elapsedRealtime(); // the short wait also runs from the screen's start
 
         bCaptcha.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                 if (tvEspera.getVisibility() == View.VISIBLE) {
                     return;
                 }
-                if (System.currentTimeMillis() - ultimoCaptcha < (Datos.segundosAEsperarCortos - 10) * 1000L) {
+                if (SystemClock.elapsedRealtime() - ultimoCaptcha < (Datos.segundosAEsperarCortos - 10) * 1000L) {
                     Toast.makeText(context, Text.sinAnuncios1, Toast.LENGTH_LONG).show();
                 } else if (etCaptcha.getText().toString().equalsIgnoreCase(captcha)) {
                     Ganar();
@@ -244,11 +246,11 @@ public class MainActivity extends AppCompatActivity {
         Datos.setSatoshi(Datos.getSatoshi() + push);
         Datos.setConteoAtras(Datos.getConteoAtras() - push);
         Datos.setClicksDia(Datos.getClicksDia() + 1);
-        ultimoCaptcha = System.currentTimeMillis();
+        ultimoCaptcha = SystemClock.elapsedRealtime();
 
         int clicks = Datos.getClicksDia() - 35;
         if (clicks >= Datos.getMaxPorDia() - 200) {
-            Datos.setFecha(dateFormatFecha.format(new Date(ultimoCaptcha + (Datos.getHorasAEsperar() - 10) * 60000L)));
+            Datos.setFecha(dateFormatFecha.format(new Date(System.currentTimeMillis() + (Datos.getHorasAEsperar() - 10) * 60000L)));
             Toast.makeText(context, Text.maximoPorDia, Toast.LENGTH_LONG).show();
             ProgramarAlarma();
             guardarEnNube = true;

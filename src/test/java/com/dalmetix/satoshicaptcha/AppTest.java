@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendStandIn;
@@ -39,6 +47,7 @@ import backend.BackendStandIn;
 public abstract class AppTest {
     protected BackendStandIn backend;
     protected Application app;
+    private static final List<ActivityController<?>> abiertas = new ArrayList<>();
 
     @Before
     public void iniciarBackend() throws Exception {
@@ -56,6 +65,14 @@ public abstract class AppTest {
 
     @After
     public void detenerBackend() {
+        // closes what the test opened, so that no screen of it still listens to Firebase Auth
+        for (ActivityController<?> controller : abiertas) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (Exception ignored) {
+            }
+        }
+        abiertas.clear();
         backend.stop();
         System.clearProperty("host");
         System.clearProperty("version");
@@ -94,12 +111,13 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T abrir(Class<T> clase, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(clase, intent);
+        abiertas.add(controller);
         return controller.setup().get();
     }
 
     /** The app's start: LogoActivity until it opens the next screen. */
     protected Intent iniciarApp() throws Exception {
-        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        LogoActivity logo = abrir(LogoActivity.class, null);
         final Intent[] intent = new Intent[1];
         esperar(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
@@ -131,12 +149,28 @@ public abstract class AppTest {
         conexion.makeHttpRequest(InfoDataBase.getRegistrarUsuarioNuevo());
     }
 
+    /** Solves the captcha on the main screen once the short wait is over. */
+    protected static void resolverCaptcha(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Datos.segundosAEsperarCortos - 10, TimeUnit.SECONDS);
+        String captcha = ((TextView) main.findViewById(R.id.tvCaptcha)).getText().toString();
+        ((EditText) main.findViewById(R.id.etCaptcha)).setText(captcha.toLowerCase());
+        main.findViewById(R.id.bCaptcha).performClick();
+    }
+
+    /** The user's data string as saved in db.dat. */
+    protected String[] datosGuardados() throws Exception {
+        Cipher cipher = Cipher.getInstance(app.getString(R.string.Cs2));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(app.getString(R.string.k1).getBytes(), app.getString(R.string.s1)),
+                new IvParameterSpec(app.getString(R.string.iv).getBytes()));
+        return new String(cipher.doFinal(ABCDE.hexToBytes(new Archivo().LeerArchivo(app, "db.dat")))).split("#", -1);
+    }
+
     /** From the app's start to the main screen of a new user registered with Google. */
     protected MainActivity usuarioNuevo(String nick, String email) throws Exception {
         IngresoActivity ingreso = abrir(IngresoActivity.class, iniciarApp());
         ingresarConGoogle(ingreso, email);
         RegistroActivity registro = abrir(RegistroActivity.class, siguiente(ingreso));
-        ((android.widget.EditText) registro.findViewById(R.id.etNick)).setText(nick);
+        ((EditText) registro.findViewById(R.id.etNick)).setText(nick);
         registro.findViewById(R.id.bRegistrar).performClick();
         return abrir(MainActivity.class, siguiente(registro));
     }
