@@ -185,7 +185,8 @@ public class BackendStandIn {
                 orden.add(u);
             }
         }
-        orden.sort((a, b) -> Integer.compare(ganancia(b, soloHoy), ganancia(a, soloHoy)));
+        orden.sort((a, b) -> ganancia(a, soloHoy) != ganancia(b, soloHoy)
+                ? Integer.compare(ganancia(b, soloHoy), ganancia(a, soloHoy)) : a.nick.compareToIgnoreCase(b.nick));
         List<JSONObject> filas = new ArrayList<>();
         for (Usuario u : orden) {
             filas.add(new JSONObject().put("num", "" + (filas.size() + 1)).put("nick", u.nick).put("satoshiRanking", "" + ganancia(u, soloHoy)));

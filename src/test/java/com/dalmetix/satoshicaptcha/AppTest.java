@@ -142,11 +142,17 @@ public abstract class AppTest {
 
     /** A user stored on the server, as an earlier registration left it (the app's start has run). */
     protected static void usuarioEnServidor(String nick, String email, String campo10) throws Exception {
+        usuarioEnServidor(nick, email, "52#120#0#0#100000#35##0#0#" + nick + "#" + campo10 + "##110#false##", 0);
+    }
+
+    protected static void usuarioEnServidor(String nick, String email, String datos, int satoshiRanking) throws Exception {
         ConexionBaseDeDatos conexion = new ConexionBaseDeDatos();
         conexion.setNick(nick);
         conexion.setEmail(email);
-        conexion.setInfo(ABCDE.Enc("52#120#0#0#100000#35##0#0#" + nick + "#" + campo10 + "##110#false##"));
+        conexion.setInfo(ABCDE.Enc(datos));
         conexion.makeHttpRequest(InfoDataBase.getRegistrarUsuarioNuevo());
+        conexion.setSatoshiRanking("" + satoshiRanking);
+        conexion.makeHttpRequest(InfoDataBase.getActualizarUsuarioNuevo());
     }
 
     /** Solves the captcha on the main screen once the short wait is over. */
