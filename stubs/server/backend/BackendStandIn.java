@@ -2,7 +2,9 @@
 // machine that answers every endpoint the app calls from its own store. Settings, codes, personal
 // ads, notifications, "our apps" and the ranking's users start from backend-data.json; users,
 // payments and referrals are made by the app's requests. Requests are form posts, answers JSON
-// (miIp plain text), both in ISO-8859-1 as the app reads them.
+// (miIp plain text), both in ISO-8859-1 as the app reads them. It also stands in for the two outside
+// services the app asks: the BTC price (tobtc, at the rate usdPorBtc) and the country look-up (json/<ip>,
+// from the address prefixes in paises).
 // Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.BackendStandIn -Dport=8080
 package backend;
 
@@ -13,6 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -22,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -131,6 +136,9 @@ public class BackendStandIn {
                 return;
             }
             Map<String, String> p = formulario(new String(leer(exchange.getRequestBody()), StandardCharsets.ISO_8859_1));
+            if (exchange.getRequestURI().getRawQuery() != null) {
+                p.putAll(formulario(exchange.getRequestURI().getRawQuery()));
+            }
             Object respuesta;
             synchronized (this) {
                 respuesta = responder(ruta, p, exchange.getRemoteAddress().getAddress().getHostAddress());
@@ -204,6 +212,16 @@ public class BackendStandIn {
     private Object responder(String ruta, Map<String, String> p, String ipCliente) throws Exception {
         String nick = p.getOrDefault("nick", "");
         Usuario usuario = usuarios.get(nick.toLowerCase());
+        if (ruta.startsWith("json/")) { // country look-up stand-in: the country of the address that ends the path
+            JSONObject paises = datos.getJSONObject("paises"), respuesta = new JSONObject();
+            for (Iterator<String> claves = paises.keys(); claves.hasNext(); ) {
+                String prefijo = claves.next();
+                if (ruta.substring(5).startsWith(prefijo)) {
+                    respuesta.put("countryCode", paises.getString(prefijo));
+                }
+            }
+            return respuesta;
+        }
         switch (ruta) {
             case "datosApp2Catpcha": {
                 List<JSONObject> filas = new ArrayList<>();
@@ -338,6 +356,9 @@ public class BackendStandIn {
                     usuario.pais = p.getOrDefault("pais", "");
                 }
                 return estado("true");
+            case "tobtc": // BTC price stand-in: the BTC worth "value" USD
+                return BigDecimal.valueOf(Double.parseDouble(p.get("value")))
+                        .divide(BigDecimal.valueOf(datos.getDouble("usdPorBtc")), 8, RoundingMode.HALF_UP).toPlainString();
             case "insertUpdateUsuarioNuevo":
                 datosUsuarioNuevo.put(nick.toLowerCase(), p);
                 return "true";

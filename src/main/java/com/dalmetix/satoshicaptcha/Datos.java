@@ -14,6 +14,7 @@ public class Datos {
     private static String host="";
     public static String ip="";
     public static String countryIP="";
+    public static String urlPrecioBtc="", urlPais=""; // BTC price and country look-up addresses, from Remote Config
     public static String infoMensaje="";
     public static String registro="";
     public static String aeServInterticialPLC="";

@@ -266,6 +266,8 @@ public class LogoActivity extends AppCompatActivity {
                             version = mFirebaseRemoteConfig.getString("version");
 
                             Datos.setHost(mFirebaseRemoteConfig.getString("host"));
+                            Datos.urlPrecioBtc = mFirebaseRemoteConfig.getString("urlPrecioBtc");
+                            Datos.urlPais = mFirebaseRemoteConfig.getString("urlPais");
                             Datos.minDiasPago = Integer.parseInt(mFirebaseRemoteConfig.getString("diasMinPago"));
 
                             if(mantenimiento.equals("false"))
@@ -735,7 +737,7 @@ public class LogoActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             try {
-                usdtoBtcOnline = conexionBaseDeDatos.makeHttpRequestString("https://blockchain.info/tobtc?currency=USD&value=1");
+                usdtoBtcOnline = conexionBaseDeDatos.makeHttpRequestString(Datos.urlPrecioBtc);
             }catch(Exception e){ }
 
             String resultado;

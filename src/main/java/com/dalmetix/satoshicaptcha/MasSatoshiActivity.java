@@ -536,7 +536,7 @@ public class MasSatoshiActivity extends AppCompatActivity {
 							fin = true;
 						}else{
 							Toast.makeText(context, Text.codigoNoDisponible, Toast.LENGTH_LONG).show();
-							break;
+							i++; break; // the i=i-1 below undoes the i++ that break skips
 						}
 						
     				}

@@ -53,9 +53,13 @@ public abstract class AppTest {
     public void iniciarBackend() throws Exception {
         backend = BackendStandIn.start(0);
         System.setProperty("host", backend.url());
+        System.setProperty("urlPrecioBtc", backend.url() + "tobtc?currency=USD&value=1");
+        System.setProperty("urlPais", backend.url() + "json/");
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity.allEnc = "";
+        Datos.countryIP = "";
+        Datos.usdtoBtcOnline = 0;
         Datos.anunciosPersonales.clear();
         Datos.notificacionesApp.clear();
         FirebaseAuth.getInstance().signOut();
@@ -75,6 +79,8 @@ public abstract class AppTest {
         abiertas.clear();
         backend.stop();
         System.clearProperty("host");
+        System.clearProperty("urlPrecioBtc");
+        System.clearProperty("urlPais");
         System.clearProperty("version");
         System.clearProperty("mantenimiento");
     }
@@ -153,6 +159,13 @@ public abstract class AppTest {
         conexion.makeHttpRequest(InfoDataBase.getRegistrarUsuarioNuevo());
         conexion.setSatoshiRanking("" + satoshiRanking);
         conexion.makeHttpRequest(InfoDataBase.getActualizarUsuarioNuevo());
+    }
+
+    /** The country that the server holds for the user. */
+    protected static String paisEnServidor(String nick) {
+        ConexionBaseDeDatos conexion = new ConexionBaseDeDatos();
+        conexion.setNick(nick);
+        return conexion.makeHttpRequest(InfoDataBase.getDatosUsuario()).optString("pais");
     }
 
     /** Solves the captcha on the main screen once the short wait is over. */

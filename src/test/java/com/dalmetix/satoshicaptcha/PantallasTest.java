@@ -3,6 +3,7 @@ package com.dalmetix.satoshicaptcha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +107,9 @@ public class PantallasTest extends AppTest {
         esperarToast(Text.codigoPromocionalUsado);
         canjear(mas, "NOEXISTE");
         esperarToast(Text.codigoPromocionalIncorrecto);
-        canjear(mas, "AGOTADO");
+        canjear(mas, "AGOTADO"); // the first code of the list
         esperarToast(Text.codigoNoDisponible);
+        assertFalse(ShadowToast.showedToast(Text.errorObteniendoDatos + " #MS4"));
         ShadowToast.reset();
         canjear(mas, "VIPONLY");
         esperarToast(Text.codigoNoDisponible);
@@ -115,6 +117,10 @@ public class PantallasTest extends AppTest {
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && Text.codigoExclusivo.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertEquals("620", datosGuardados()[1]);
+        ShadowAlertDialog.reset();
+        canjear(mas, "CADUCADO"); // after the code for another version
+        esperarToast(Text.codigoNoDisponible);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -223,6 +229,7 @@ public class PantallasTest extends AppTest {
         MainActivity main = usuarioNuevo("pobre", "pobre@example.com");
         main.findViewById(R.id.bRetirar).performClick();
         PaymentActivity pago = abrir(PaymentActivity.class, siguiente(main));
+        assertTrue(texto(pago.findViewById(R.id.tvBitcoinsMomento)).contains("1.0USD = 0.00002500")); // at 40000 USD a BTC
         pago.findViewById(R.id.bRequest).performClick();
         esperarToast(Text.satoshiMinimos + "1.0" + Text.satoshiMinimos1);
         assertTrue(pago.isFinishing());

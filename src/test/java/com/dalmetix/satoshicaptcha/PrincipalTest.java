@@ -177,6 +177,17 @@ public class PrincipalTest extends AppTest {
     }
 
     @Test
+    public void elPaisLlegaAlServidorAlAbrirLaPantalla() throws Exception {
+        IngresoActivity ingreso = abrir(IngresoActivity.class, iniciarApp());
+        usuarioEnServidor("viajero", "viajero@example.com", "viajero@example.com");
+        ingresarConGoogle(ingreso, "viajero@example.com");
+        Intent principal = siguiente(ingreso);
+        assertEquals("", paisEnServidor("viajero"));
+        abrir(MainActivity.class, principal);
+        esperar(() -> "ES".equals(paisEnServidor("viajero")));
+    }
+
+    @Test
     public void referidosPaganUnaVezYSeListan() throws Exception {
         IngresoActivity ingreso = abrir(IngresoActivity.class, iniciarApp());
         usuarioEnServidor("padrino", "padrino@example.com", "padrino@example.com");

@@ -59,6 +59,15 @@ public class RegistroTest extends AppTest {
     }
 
     @Test
+    public void elRegistroEnviaElPais() throws Exception {
+        RegistroActivity registro = registroCon("viajera@example.com");
+        esperar(() -> Datos.countryIP.equals("ES")); // looked up when the screen opens
+        registrar(registro, "viajera", "");
+        siguiente(registro);
+        assertEquals("ES", paisEnServidor("viajera"));
+    }
+
+    @Test
     public void elServidorRechazaNickTomadoOReferidoInexistente() throws Exception {
         RegistroActivity registro = registroCon("otra@example.com");
         registrar(registro, "cryptoking", "");

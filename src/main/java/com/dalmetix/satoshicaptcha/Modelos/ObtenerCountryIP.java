@@ -58,7 +58,7 @@ public class ObtenerCountryIP {
             // Stays empty if the request fails or the response has no "countryCode".
             String country = "";
             try {
-                String url = "http://ip-api.com/json/"+Datos.ip;
+                String url = Datos.urlPais+Datos.ip;
                 JSONObject jsonObject = conexionBaseDeDatos.makeHttpRequest(url);
                 country = jsonObject.getString("countryCode");
             }catch (Exception ignored){}
@@ -82,7 +82,7 @@ public class ObtenerCountryIP {
         protected String doInBackground(Void... urls) {
             String country = "";
             try {
-                String url = "http://ip-api.com/json/"+Datos.ip;
+                String url = Datos.urlPais+Datos.ip;
                 JSONObject jsonObject = conexionBaseDeDatos.makeHttpRequest(url);
                 country = jsonObject.getString("countryCode");
             }catch (Exception ignored){}

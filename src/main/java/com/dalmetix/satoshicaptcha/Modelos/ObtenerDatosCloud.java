@@ -62,7 +62,7 @@ public class ObtenerDatosCloud {
             try {
                 // A failed price request keeps the previous usdtoBtcOnline text and does not stop
                 // the settings load.
-                usdtoBtcOnline = conexionBaseDeDatos.makeHttpRequestString("https://blockchain.info/tobtc?currency=USD&value=1");
+                usdtoBtcOnline = conexionBaseDeDatos.makeHttpRequestString(Datos.urlPrecioBtc);
             }catch (Exception ignored){}
             String ab ="false";
                 JSONObject jsonObject = null;
