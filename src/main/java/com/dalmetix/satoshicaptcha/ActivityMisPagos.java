@@ -18,6 +18,8 @@ import com.dalmetix.satoshicaptcha.BaseDeDatos.InfoDataBase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Lists the user's payments from the server. Views and context are static so the static task can
  * reach them after this activity sets them.
@@ -86,6 +88,9 @@ public class ActivityMisPagos extends AppCompatActivity {
 
     static Activity activity;
     static class ObtenerMisPagos extends AsyncTask<String, Integer, String> {
+        // Filled in the background and handed to Datos.misPagos in onPostExecute, so a cancelled
+        // load never touches the shared list.
+        ArrayList<MisPagos> misPagos = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             Datos.misPagos.clear();
@@ -104,7 +109,7 @@ public class ActivityMisPagos extends AppCompatActivity {
                 // A null response counts as success with an empty list, not as an error.
                 if(jobj1 == null) {
                     resultado = "true";
-                    Datos.misPagos.clear();
+                    misPagos.clear();
                 } else {
                     int cantidadPagos;
                     // leer lo obtenido.
@@ -112,20 +117,20 @@ public class ActivityMisPagos extends AppCompatActivity {
                         // A response without an "array" key also ends as success with no payments.
                         cantidadPagos = jobj1.getJSONArray("array").length();
                     }catch(JSONException e){
-                        Datos.misPagos.clear();
+                        misPagos.clear();
                         return "true";
                     }
                     // pagina is never read from the JSON, so every entry gets "".
                     String fecha="", estado="", correo="", wallet="", pagina="", valor="";
                     // A missing field throws JSONException, caught below. Entries added before it
-                    // stay in the list, and the result becomes the exception text.
+                    // are not shown, and the result becomes the exception text.
                     for(int i=0;i<cantidadPagos;i++){
                         fecha = jobj1.getJSONArray("array").getJSONObject(i).getString("fecha");
                         estado = jobj1.getJSONArray("array").getJSONObject(i).getString("estado");
                         correo = jobj1.getJSONArray("array").getJSONObject(i).getString("correo");
                         wallet = jobj1.getJSONArray("array").getJSONObject(i).getString("wallet");
                         valor = jobj1.getJSONArray("array").getJSONObject(i).getString("valor");
-                        Datos.misPagos.add(new MisPagos(fecha, pagina, estado, correo, wallet, valor));
+                        misPagos.add(new MisPagos(fecha, pagina, estado, correo, wallet, valor));
                     }
                     resultado = "true";
                 }
@@ -140,6 +145,8 @@ public class ActivityMisPagos extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             if(result.equals("true")){
+                Datos.misPagos.clear();
+                Datos.misPagos.addAll(misPagos);
                 // The count shown is the number of payments loaded.
                 tvTotalPagos.setText(""+Datos.misPagos.size());
                 adapterPagos = new ListAdapterMisPagos(activity, Datos.misPagos);

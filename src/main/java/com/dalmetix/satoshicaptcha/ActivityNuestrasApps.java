@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,15 +70,18 @@ public class ActivityNuestrasApps extends AppCompatActivity {
     // Funcion que devuelve la imagen de un link en la web.
     public static Bitmap getBitmapFromURL(String src) {
         Bitmap myBitmap = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return myBitmap;
     }
@@ -98,6 +102,9 @@ public class ActivityNuestrasApps extends AppCompatActivity {
     }
 
     static class ObtenerNuestrasApps extends AsyncTask<String, Integer, String> {
+        // Filled in the background and handed to Datos.nuestrasApps in onPostExecute, so a
+        // cancelled load never touches the shared list.
+        ArrayList<NuestrasApps> nuestrasApps = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             Datos.nuestrasApps.clear();
@@ -115,7 +122,7 @@ public class ActivityNuestrasApps extends AppCompatActivity {
                 // A null response counts as success with an empty list.
                 if(jobj1 == null) {
                     resultado = "true";
-                    Datos.nuestrasApps.clear();
+                    nuestrasApps.clear();
                 } else {
                     // Here cantidadPagos holds the number of apps.
                     int cantidadPagos;
@@ -123,7 +130,7 @@ public class ActivityNuestrasApps extends AppCompatActivity {
                     try{
                         cantidadPagos = jobj1.getJSONArray("array").length();
                     }catch(JSONException e){
-                        Datos.nuestrasApps.clear();
+                        nuestrasApps.clear();
                         return "true";
                     }
                     String titulo = "", texto = "", link = "", texto2= "", link2FotoApp = "";
@@ -142,7 +149,7 @@ public class ActivityNuestrasApps extends AppCompatActivity {
                         else
                             texto2 = texto.split("#")[1];
                         // The image may be null if its download or decoding failed.
-                        Datos.nuestrasApps.add(new NuestrasApps(titulo, texto2, link, getBitmapFromURL(link2FotoApp)));
+                        nuestrasApps.add(new NuestrasApps(titulo, texto2, link, getBitmapFromURL(link2FotoApp)));
                     }
                     resultado = "true";
                 }
@@ -158,6 +165,8 @@ public class ActivityNuestrasApps extends AppCompatActivity {
             // Success binds the loaded list, and any other result is shown as an error. The
             // progress bar is hidden either way.
             if(result.equals("true")){
+                Datos.nuestrasApps.clear();
+                Datos.nuestrasApps.addAll(nuestrasApps);
                 adapterNuestrasApps = new ListAdapterNuestrasApps(activity, Datos.nuestrasApps);
                 lvNuestrasApps.setAdapter(adapterNuestrasApps);
             }else{
@@ -168,7 +177,7 @@ public class ActivityNuestrasApps extends AppCompatActivity {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            Datos.misPagos.clear();
+            Datos.nuestrasApps.clear();
             try{
                 adapterNuestrasApps = new ListAdapterNuestrasApps(activity, Datos.nuestrasApps);
                 lvNuestrasApps.setAdapter(adapterNuestrasApps);

@@ -40,8 +40,8 @@ public class ActivityRanking extends AppCompatActivity {
 
     String nick="", satoshi="";
     /**
-     * One-based rank of the current user, set only when the user is found below the top ten. Above
-     * 10 it makes the list jump to its last row.
+     * One-based rank of the current user, set only when the user is found below the top ten in the
+     * current load (each load starts it at 0). Above 10 it makes the list jump to its last row.
      */
     int miPosicion=0;
     static JSONObject jobj;
@@ -136,7 +136,9 @@ public class ActivityRanking extends AppCompatActivity {
             // Empties the list and attaches a fresh adapter so rows from the previous tab
             // disappear while loading.
             usersRanking.clear();
-            listAdapterRanking = new ListAdapterRanking(activity, usersRanking);
+            miPosicion = 0;
+            // The background fills usersRanking; the list shown gets it in onPostExecute.
+            listAdapterRanking = new ListAdapterRanking(activity, new ArrayList<userRanking>());
             lvRanking.setAdapter(listAdapterRanking);
         }
 
@@ -145,15 +147,14 @@ public class ActivityRanking extends AppCompatActivity {
 
             // Set before the request, whose entry 10 is then read as this user's own position.
             conexionBaseDeDatos.setNick(Datos.getNick());
-            jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getMiPosRanking());
-            nick = "";
-            satoshi = "";
-
-            boolean estoyEnLos10=false;
             try {
-                // The reply must hold at least ten entries. With fewer, a JSONException fails the
-                // whole load.
-                for (int i=0; i<10; i++){
+                jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getMiPosRanking());
+                nick = "";
+                satoshi = "";
+
+                boolean estoyEnLos10=false;
+                // A reply with fewer than ten entries shows all of them.
+                for (int i=0; i<10 && i<jobj.getJSONArray("array").length(); i++){
                     nick = jobj.getJSONArray("array").getJSONObject(i).getString("nick");
                     Double sato = Double.parseDouble(jobj.getJSONArray("array").getJSONObject(i).getString("satoshiRanking"));
                     // The pattern has no fraction digits, so the amount is rounded and grouped in
@@ -233,24 +234,26 @@ public class ActivityRanking extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             usersRanking.clear();
-            listAdapterRanking = new ListAdapterRanking(activity, usersRanking);
+            miPosicion = 0;
+            // The background fills usersRanking; the list shown gets it in onPostExecute.
+            listAdapterRanking = new ListAdapterRanking(activity, new ArrayList<userRanking>());
             lvRanking.setAdapter(listAdapterRanking);
         }
 
         @Override
         protected String doInBackground(String... params) {
 
-            if (tiempo==1){
-                jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRanking());
-            }else if (tiempo==2){
-                jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRankingDiario());
-            }
-            nick = "";
-            satoshi = "";
-
-            boolean estoyEnLos10=false;
             try {
-                for (int i=0; i<10; i++){
+                if (tiempo==1){
+                    jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRanking());
+                }else if (tiempo==2){
+                    jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRankingDiario());
+                }
+                nick = "";
+                satoshi = "";
+
+                boolean estoyEnLos10=false;
+                for (int i=0; i<10 && i<jobj.getJSONArray("array").length(); i++){
                     nick = jobj.getJSONArray("array").getJSONObject(i).getString("nick");
                     Double sato = Double.parseDouble(jobj.getJSONArray("array").getJSONObject(i).getString("satoshiRanking"));
                     DecimalFormat myFormatter = new DecimalFormat("###,###,###");

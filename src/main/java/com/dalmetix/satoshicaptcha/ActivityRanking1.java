@@ -39,8 +39,8 @@ public class ActivityRanking1 extends AppCompatActivity {
 
     String nick="", satoshi="";
     /**
-     * One-based rank of the current user, set only when found below the top ten. Above 10 the list
-     * jumps to its last row.
+     * One-based rank of the current user, set only when found below the top ten in the current load
+     * (each load starts it at 0). Above 10 the list jumps to its last row.
      */
     int miPosicion=0;
     static JSONObject jobj;
@@ -129,25 +129,27 @@ public class ActivityRanking1 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             usersRanking.clear();
-            listAdapterRanking = new ListAdapterRanking(activity, usersRanking);
+            miPosicion = 0;
+            // The background fills usersRanking; the list shown gets it in onPostExecute.
+            listAdapterRanking = new ListAdapterRanking(activity, new ArrayList<userRanking>());
             lvRanking.setAdapter(listAdapterRanking);
         }
 
         @Override
         protected String doInBackground(String... params) {
 
-            if (tiempo==1){
-                jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRanking());
-            }else if (tiempo==2){
-                jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRankingDiario());
-            }
-            nick = "";
-            satoshi = "";
-
-            boolean estoyEnLos10=false;
             try {
-                // Fewer than ten entries throws and fails the whole load.
-                for (int i=0; i<10; i++){
+                if (tiempo==1){
+                    jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRanking());
+                }else if (tiempo==2){
+                    jobj = conexionBaseDeDatos.makeHttpRequest(InfoDataBase.getObtenerRankingDiario());
+                }
+                nick = "";
+                satoshi = "";
+
+                boolean estoyEnLos10=false;
+                // A reply with fewer than ten entries shows all of them.
+                for (int i=0; i<10 && i<jobj.getJSONArray("array").length(); i++){
                     nick = jobj.getJSONArray("array").getJSONObject(i).getString("nick");
                     Double sato = Double.parseDouble(jobj.getJSONArray("array").getJSONObject(i).getString("satoshiRanking"));
                     // No fraction digits: 1234567.6 shows as "1,234,568" in an English locale.

@@ -18,10 +18,10 @@ public class Archivo {
         try {
             // MODE_PRIVATE replaces the whole file on each save. Any exception makes the method
             // return false.
-            OutputStreamWriter fout = new OutputStreamWriter(
-                    context.openFileOutput(nombreArchivo, Context.MODE_PRIVATE));
-            fout.write(data);
-            fout.close();
+            try (OutputStreamWriter fout = new OutputStreamWriter(
+                    context.openFileOutput(nombreArchivo, Context.MODE_PRIVATE))) {
+                fout.write(data);
+            }
             estado=true;
         } catch (Exception ex) {
             estado=false;

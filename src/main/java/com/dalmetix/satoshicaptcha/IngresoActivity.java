@@ -438,7 +438,7 @@ public class IngresoActivity extends AppCompatActivity implements GoogleApiClien
                     Toast.makeText(context, Text.errorObteniendoDatos + " #I1", Toast.LENGTH_LONG).show();
                     Intent i = new Intent(IngresoActivity.this, LogoActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     finish();
                     startActivity(i);
                 } else {
@@ -562,6 +562,7 @@ public class IngresoActivity extends AppCompatActivity implements GoogleApiClien
                         public void onResult(Status status) {
                         }
                     });
+            mAuth.signOut();
         }else {
             FirebaseAuth.getInstance().signOut();
             mAuth.signOut();

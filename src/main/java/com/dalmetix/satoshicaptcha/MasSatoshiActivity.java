@@ -614,7 +614,7 @@ public class MasSatoshiActivity extends AppCompatActivity {
 		        		    
 		        		    for(int s=0; s<Datos.anunciosPersonales.size(); s++){
 		        		    	if (a.trim().contains(Datos.anunciosPersonales.get(s).codigo.trim())){
-		        		    		Datos.anunciosPersonales.remove(s);
+		        		    		Datos.anunciosPersonales.remove(s--);
 		        		    	}
 		        		    }
 						
@@ -650,7 +650,7 @@ public class MasSatoshiActivity extends AppCompatActivity {
 
 				Intent i = new Intent(this, LogoActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				finish();
 				startActivity(i);
 			}

@@ -413,6 +413,7 @@ public class PaymentActivity extends AppCompatActivity {
                 conexionBaseDeDatosDatosUsuario1.makeHttpRequestString(infoDataBase.getInsertUpdateUsuarioNuevo());
 
             } catch (Exception e) {
+                return resultado;
             }
             return "";
         }
@@ -525,7 +526,7 @@ public class PaymentActivity extends AppCompatActivity {
                         sato2 = sato1;
                         sato1 = Integer.parseInt(filas.get(k).get(2));//push
                         int length = filas.get(k).get(16).split(",").length;
-                        if (k > 1) {
+                        if (k > 0) {
                             satoAcum = satoAcum + (sato1 - sato2);
                         } else {/////////////////////////GUARDAR LA FECHA SI ES EL PRIMER REGISTRO
                             DateFormat dateFormatFecha = new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");

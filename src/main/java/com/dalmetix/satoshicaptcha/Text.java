@@ -323,7 +323,7 @@ public class Text
         cerrarSesion = "Logout";
         masSatoshi = "Do you want more "+context.getString(R.string.moneda1)+"?";
         referir1 = "You can refer your friends with your Referred code:";
-        referir2 = "Your friends will immediately gain 500 PUSH and then when your friends accumulate";
+        referir2 = "Your friends will immediately gain 500 PUSH and then when your friends accumulate ";
         referir3 = " PUSH you will earn ";
         referir4 = " PUSH completely free.";
         infoEsperar = "You must wait for this time to continue gaining more "+context.getString(R.string.moneda1)+".";

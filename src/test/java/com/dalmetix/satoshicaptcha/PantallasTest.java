@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
 public class PantallasTest extends AppTest {
 
     private static String texto(View vista) {
@@ -42,6 +45,22 @@ public class PantallasTest extends AppTest {
         mas.findViewById(R.id.bCodigoPromocional).performClick();
         ((EditText) mas.findViewById(R.id.etCodigoPromocional)).setText(codigo);
         mas.findViewById(R.id.bIngresarCodigoPromocional).performClick();
+    }
+
+    /** Waits for a load's background work while the main looper stands still: what it posts stays unrun. */
+    private static void esperarFondo(Callable<Boolean> condicion) throws Exception {
+        for (int i = 0; i < 1000 && !condicion.call(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Opens the screen twice while the server answers no one: the second opens while the first one's load still waits. */
+    private <T extends android.app.Activity> T reabrirDuranteLaCarga(Class<T> clase) throws Exception {
+        synchronized (backend) { // the server stand-in answers inside a lock on itself
+            abrir(clase, new Intent(app, clase));
+            Thread.sleep(200); // the first load has sent its request
+            return abrir(clase, new Intent(app, clase));
+        }
     }
 
     /** A user whose saved data already holds 10000 PUSH (and one used code), signed in with Google. */
@@ -140,10 +159,16 @@ public class PantallasTest extends AppTest {
         assertEquals(0xff00ccaa, ((ColorDrawable) fila.findViewById(R.id.rlFondo).getBackground()).getColor());
 
         ranking.findViewById(R.id.bHoy).performClick();
+        esperarFondo(() -> ranking.usersRanking.size() == 13);
+        assertEquals(lista.getAdapter().getCount(), lista.getCount()); // rows reach the list shown only with the load's end
         esperar(() -> ranking.findViewById(R.id.progressBar7).getVisibility() == View.GONE);
         assertEquals("satomaster", ((userRanking) lista.getAdapter().getItem(0)).nickRank);
         assertEquals("1,200", ((userRanking) lista.getAdapter().getItem(0)).satoshiRank);
         assertEquals("rankero", ((userRanking) lista.getAdapter().getItem(lista.getAdapter().getCount() - 1)).nickRank);
+
+        backend.stop(); // no server: the load fails with its message
+        ranking.findViewById(R.id.bGlobal).performClick();
+        esperarToast(Text.errorObteniendoDatos + " #RA1");
     }
 
     @Test
@@ -162,10 +187,16 @@ public class PantallasTest extends AppTest {
         assertEquals("1", ((userRanking) lista.getAdapter().getItem(12)).soyYo);
 
         ranking.findViewById(R.id.bHoy).performClick();
+        esperarFondo(() -> ranking.usersRanking.size() == 10);
+        assertEquals(lista.getAdapter().getCount(), lista.getCount()); // rows reach the list shown only with the load's end
         esperar(() -> ranking.findViewById(R.id.progressBar7).getVisibility() == View.GONE);
         assertEquals(10, lista.getAdapter().getCount());
         assertEquals("vecino", ((userRanking) lista.getAdapter().getItem(2)).nickRank);
         assertEquals("1", ((userRanking) lista.getAdapter().getItem(2)).soyYo);
+
+        backend.stop(); // no server: the load fails with its message
+        ranking.findViewById(R.id.bGlobal).performClick();
+        esperarToast(Text.errorObteniendoDatos + " #RA1");
     }
 
     @Test
@@ -183,6 +214,11 @@ public class PantallasTest extends AppTest {
         Intent enlace = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, enlace.getAction());
         assertEquals(primera.link, enlace.getDataString());
+
+        ActivityNuestrasApps otra = reabrirDuranteLaCarga(ActivityNuestrasApps.class);
+        ActivityNuestrasApps.botenerNuestrasAppsTask.get(10, TimeUnit.SECONDS); // both loads are done, their ends not yet run
+        esperar(() -> otra.findViewById(R.id.progressBarNuestrasApps).getVisibility() == View.GONE);
+        assertEquals(2, ((ListView) otra.findViewById(R.id.lvNuestrasApps)).getAdapter().getCount()); // each app once
     }
 
     @Test
@@ -222,6 +258,12 @@ public class PantallasTest extends AppTest {
         assertEquals("1.0 USD", texto(fila.findViewById(R.id.tvSatoPago)));
         assertEquals("Wallet: Coinbase", texto(fila.findViewById(R.id.tvWallet)));
         assertEquals(0xff3366ff, ((ColorDrawable) fila.findViewById(R.id.rlEstadoPago).getBackground()).getColor());
+
+        ActivityMisPagos otra = reabrirDuranteLaCarga(ActivityMisPagos.class);
+        ActivityMisPagos.obtenerMisPagosTask.get(10, TimeUnit.SECONDS); // both loads are done, their ends not yet run
+        esperar(() -> otra.findViewById(R.id.progressBar10).getVisibility() == View.GONE);
+        assertEquals("1", texto(otra.findViewById(R.id.tvTotalPagos)));
+        assertEquals(1, ((ListView) otra.findViewById(R.id.lvPagos)).getAdapter().getCount());
     }
 
     @Test

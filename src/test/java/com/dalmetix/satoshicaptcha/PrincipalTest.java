@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalmetix.satoshicaptcha.BaseDeDatos.ConexionBaseDeDatos;
 import com.dalmetix.satoshicaptcha.BaseDeDatos.InfoDataBase;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -222,5 +223,9 @@ public class PrincipalTest extends AppTest {
         assertTrue(main.isFinishing());
         assertNull(new Archivo().LeerArchivo(app, "rec.dat")); // emptied: nothing to read
         assertEquals(IngresoActivity.class.getName(), iniciarApp().getComponent().getClassName());
+
+        ingresarConGoogle(abrir(IngresoActivity.class, ingreso), "saliente@example.com"); // the first sign-in after log out only ends the session
+        esperar(() -> !IngresoActivity.cerrarSesion1);
+        assertNull(FirebaseAuth.getInstance().getCurrentUser()); // Firebase's too, or the next login screen signs in alone
     }
 }

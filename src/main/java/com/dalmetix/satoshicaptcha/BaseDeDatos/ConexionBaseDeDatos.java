@@ -286,6 +286,7 @@ public class ConexionBaseDeDatos {
     private String videoVisto;
 
     public JSONObject makeHttpRequest(String url) {
+        jobj = null;
         try {
             DefaultHttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
@@ -330,11 +331,12 @@ public class ConexionBaseDeDatos {
             is = httpentity.getContent();
 
         }
+        // A request that fails reaches the caller as an exception; nothing is read from an old stream.
         catch (ClientProtocolException e) {
-
+            throw new RuntimeException(e);
         }
         catch (IOException e) {
-
+            throw new RuntimeException(e);
         }
 
         try {
@@ -356,7 +358,7 @@ public class ConexionBaseDeDatos {
 
                 }
             } catch (IOException e) {
-
+                try { is.close(); } catch (IOException ignored) { }
             }
         } catch (UnsupportedEncodingException e) {
 
@@ -408,11 +410,12 @@ public class ConexionBaseDeDatos {
             is = httpentity.getContent();
 
         }
+        // A request that fails reaches the caller as an exception; nothing is read from an old stream.
         catch (ClientProtocolException e) {
-
+            throw new RuntimeException(e);
         }
         catch (IOException e) {
-
+            throw new RuntimeException(e);
         }
 
         StringBuilder sb = new StringBuilder();
@@ -429,7 +432,7 @@ public class ConexionBaseDeDatos {
                 is.close();
 
             } catch (IOException e) {
-
+                try { is.close(); } catch (IOException ignored) { }
             }
         } catch (UnsupportedEncodingException e) {
 

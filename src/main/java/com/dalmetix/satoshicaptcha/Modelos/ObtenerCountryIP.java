@@ -66,7 +66,8 @@ public class ObtenerCountryIP {
         }
         protected void onPostExecute(String country) {
             // Runs on the UI thread, which is why the upload task is started from here. An empty
-            // result still replaces the stored country and is still uploaded.
+            // result keeps the stored country and uploads nothing.
+            if (country.isEmpty()) return;
             Datos.countryIP = country.replace("\n","");
             try {
                 new GuardarSoloCountry().execute();
@@ -89,6 +90,7 @@ public class ObtenerCountryIP {
             return country;
         }
         protected void onPostExecute(String country) {
+            if (country.isEmpty()) return;
             Datos.countryIP = country.replace("\n","");
         }
     }
