@@ -54,6 +54,15 @@ public class PantallasTest extends AppTest {
         }
     }
 
+    /** Switches a ranking screen to today's list; its rows reach the list shown only with the load's end. */
+    private static void rankingDeHoy(android.app.Activity ranking, java.util.List<userRanking> filas, int cuantas) throws Exception {
+        ListView lista = ranking.findViewById(R.id.lvRanking);
+        ranking.findViewById(R.id.bHoy).performClick();
+        esperarFondo(() -> filas.size() == cuantas);
+        assertEquals(lista.getAdapter().getCount(), lista.getCount());
+        esperar(() -> ranking.findViewById(R.id.progressBar7).getVisibility() == View.GONE);
+    }
+
     /** Opens the screen twice while the server answers no one: the second opens while the first one's load still waits. */
     private <T extends android.app.Activity> T reabrirDuranteLaCarga(Class<T> clase) throws Exception {
         synchronized (backend) { // the server stand-in answers inside a lock on itself
@@ -158,10 +167,7 @@ public class PantallasTest extends AppTest {
         View fila = lista.getAdapter().getView(11, null, lista);
         assertEquals(0xff00ccaa, ((ColorDrawable) fila.findViewById(R.id.rlFondo).getBackground()).getColor());
 
-        ranking.findViewById(R.id.bHoy).performClick();
-        esperarFondo(() -> ranking.usersRanking.size() == 13);
-        assertEquals(lista.getAdapter().getCount(), lista.getCount()); // rows reach the list shown only with the load's end
-        esperar(() -> ranking.findViewById(R.id.progressBar7).getVisibility() == View.GONE);
+        rankingDeHoy(ranking, ranking.usersRanking, 13);
         assertEquals("satomaster", ((userRanking) lista.getAdapter().getItem(0)).nickRank);
         assertEquals("1,200", ((userRanking) lista.getAdapter().getItem(0)).satoshiRank);
         assertEquals("rankero", ((userRanking) lista.getAdapter().getItem(lista.getAdapter().getCount() - 1)).nickRank);
@@ -186,10 +192,7 @@ public class PantallasTest extends AppTest {
         assertEquals("12", ((userRanking) lista.getAdapter().getItem(12)).numRank);
         assertEquals("1", ((userRanking) lista.getAdapter().getItem(12)).soyYo);
 
-        ranking.findViewById(R.id.bHoy).performClick();
-        esperarFondo(() -> ranking.usersRanking.size() == 10);
-        assertEquals(lista.getAdapter().getCount(), lista.getCount()); // rows reach the list shown only with the load's end
-        esperar(() -> ranking.findViewById(R.id.progressBar7).getVisibility() == View.GONE);
+        rankingDeHoy(ranking, ranking.usersRanking, 10);
         assertEquals(10, lista.getAdapter().getCount());
         assertEquals("vecino", ((userRanking) lista.getAdapter().getItem(2)).nickRank);
         assertEquals("1", ((userRanking) lista.getAdapter().getItem(2)).soyYo);
