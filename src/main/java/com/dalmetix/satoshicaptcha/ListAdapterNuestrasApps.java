@@ -57,7 +57,7 @@ public class ListAdapterNuestrasApps extends ArrayAdapter<NuestrasApps> {
         // Wraps the item's bitmap so it can be used as the row's background.
         Drawable drawable = new BitmapDrawable(context.getResources(), nuestrasApps.get(posicion).imagen);
         // setBackground exists only from API 16, so older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             rlImagen.setBackgroundDrawable(drawable);
         } else {
             rlImagen.setBackground(drawable);

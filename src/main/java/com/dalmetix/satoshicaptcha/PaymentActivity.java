@@ -190,7 +190,7 @@ public class PaymentActivity extends AppCompatActivity {
             Calendar calendarFechaActual = Calendar.getInstance();
             calendarFechaActual.setTime(dateFechaAcual);
             calendarFechaActual.add(Calendar.DAY_OF_MONTH, Datos.minDiasPago);
-            while (!(calendarFechaActual.get(Calendar.DAY_OF_WEEK) == 7)) {
+            while (!(calendarFechaActual.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)) {
                 calendarFechaActual.add(Calendar.DAY_OF_MONTH, 1);
             }
             if (Text.idioma.equals("ingles")) {
@@ -235,7 +235,7 @@ public class PaymentActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed;
-        if (keyCode == 4 && !enviandoInfo) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !enviandoInfo) {
             this.finish();
             consumed = true;
         } else {

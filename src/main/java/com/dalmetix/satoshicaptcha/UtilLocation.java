@@ -11,8 +11,7 @@ public class UtilLocation {
 
     //Este metodo devuelve la ubicacion si hay y sino null
     public static Location getLastKnownLoaction(boolean enabledProvidersOnly, Context context) {
-        // "location" is the literal value of Context.LOCATION_SERVICE.
-        LocationManager manager = (LocationManager) context.getSystemService("location");
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> list = manager.getProviders(enabledProvidersOnly);
         Iterator<String> iterator = list.iterator();
         // Providers are tried in the order getProviders returns them. The first non-null fix wins,
