@@ -37,7 +37,7 @@ public class ActivityNuestrasApps extends AppCompatActivity {
     static Context context;
     static ProgressBar progressBarNuestrasApps;
     static ConexionBaseDeDatos conexionBaseDeDatos = new ConexionBaseDeDatos();
-    public static ObtenerNuestrasApps botenerNuestrasAppsTask = null;
+    public static ObtenerNuestrasApps obtenerNuestrasAppsTask = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,14 +57,14 @@ public class ActivityNuestrasApps extends AppCompatActivity {
 
         // Tratar de cancelar el task para volverlo a llamar y no usar el anterior.
         try{
-            if(botenerNuestrasAppsTask != null)
-                botenerNuestrasAppsTask.cancel(true);
+            if(obtenerNuestrasAppsTask != null)
+                obtenerNuestrasAppsTask.cancel(true);
         }catch(Exception e){};
 
         // Llamar el task.
-        botenerNuestrasAppsTask = new ObtenerNuestrasApps();
+        obtenerNuestrasAppsTask = new ObtenerNuestrasApps();
 
-        botenerNuestrasAppsTask.execute();
+        obtenerNuestrasAppsTask.execute();
     }
 
     // Funcion que devuelve la imagen de un link en la web.
@@ -124,11 +124,10 @@ public class ActivityNuestrasApps extends AppCompatActivity {
                     resultado = "true";
                     nuestrasApps.clear();
                 } else {
-                    // Here cantidadPagos holds the number of apps.
-                    int cantidadPagos;
+                    int cantidadApps;
                     // leer lo obtenido.
                     try{
-                        cantidadPagos = jobj1.getJSONArray("array").length();
+                        cantidadApps = jobj1.getJSONArray("array").length();
                     }catch(JSONException e){
                         nuestrasApps.clear();
                         return "true";
@@ -136,7 +135,7 @@ public class ActivityNuestrasApps extends AppCompatActivity {
                     String titulo = "", texto = "", link = "", texto2= "", link2FotoApp = "";
                     // Images are downloaded one after another inside this loop, so loading time
                     // grows with the number of apps.
-                    for(int i=0;i<cantidadPagos;i++){
+                    for(int i=0;i<cantidadApps;i++){
                         titulo = jobj1.getJSONArray("array").getJSONObject(i).getString("titulo");
                         texto = jobj1.getJSONArray("array").getJSONObject(i).getString("texto");
                         link = jobj1.getJSONArray("array").getJSONObject(i).getString("link");

@@ -610,10 +610,10 @@ public class MasSatoshiActivity extends AppCompatActivity {
 		        		    
 		        		    byte[] original = cipher.doFinal(ABCDE.hexToBytes(codigoDeAnuncioPersonal));
 		        		    
-		        		    String a = new String(original);
+		        		    String codigoDescifrado = new String(original);
 		        		    
 		        		    for(int s=0; s<Datos.anunciosPersonales.size(); s++){
-		        		    	if (a.trim().contains(Datos.anunciosPersonales.get(s).codigo.trim())){
+		        		    	if (codigoDescifrado.trim().contains(Datos.anunciosPersonales.get(s).codigo.trim())){
 		        		    		Datos.anunciosPersonales.remove(s--);
 		        		    	}
 		        		    }

@@ -18,11 +18,11 @@ public class ObtenerIP {
         protected String doInBackground(Void... params) {
 
             // If the request throws, the empty string is returned and Datos.ip becomes "".
-            String map = "";
+            String ip = "";
             try {
-                map = conexionBaseDeDatos.makeHttpRequestString(InfoDataBase.getMiIp());
+                ip = conexionBaseDeDatos.makeHttpRequestString(InfoDataBase.getMiIp());
             }catch(Exception e){}
-            return map;
+            return ip;
         }
 
         @Override

@@ -30,7 +30,7 @@ public class OnAlarmReceiveNotificationApp extends BroadcastReceiver {
         // A missing "id" defaults to 0. Notifications with the same id replace each other, and
         // different ids stack.
         int id  = intent.getIntExtra("id", 0);
-        String msisdn = intent.getStringExtra("titulo");
+        String titulo = intent.getStringExtra("titulo");
         String txt  = intent.getStringExtra("texto");
 
         int notificationId = id;
@@ -43,7 +43,7 @@ public class OnAlarmReceiveNotificationApp extends BroadcastReceiver {
         // BigTextStyle lets long text expand beyond the single collapsed line.
         b.setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker("Satoshi Captcha")
-                .setContentTitle(msisdn)
+                .setContentTitle(titulo)
                 .setContentText(txt)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(txt))
                 .setWhen(System.currentTimeMillis())

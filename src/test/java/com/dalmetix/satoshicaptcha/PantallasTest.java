@@ -219,7 +219,7 @@ public class PantallasTest extends AppTest {
         assertEquals(primera.link, enlace.getDataString());
 
         ActivityNuestrasApps otra = reabrirDuranteLaCarga(ActivityNuestrasApps.class);
-        ActivityNuestrasApps.botenerNuestrasAppsTask.get(10, TimeUnit.SECONDS); // both loads are done, their ends not yet run
+        ActivityNuestrasApps.obtenerNuestrasAppsTask.get(10, TimeUnit.SECONDS); // both loads are done, their ends not yet run
         esperar(() -> otra.findViewById(R.id.progressBarNuestrasApps).getVisibility() == View.GONE);
         assertEquals(2, ((ListView) otra.findViewById(R.id.lvNuestrasApps)).getAdapter().getCount()); // each app once
     }

@@ -38,15 +38,15 @@ public class ObtenerCountryIP {
             // Nick and country are set on the shared static connection before the request is made.
             conexionBaseDeDatos.setNick(Datos.getNick());
             conexionBaseDeDatos.setPais(Datos.countryIP);
-            String ab = "false";
+            String resultado = "false";
             try {
                 String urlget = InfoDataBase.getActualizarPais();
                 conexionBaseDeDatos.makeHttpRequest(urlget);
-                ab = "true";
+                resultado = "true";
             }catch (Exception ignored){}
-            return ab;
+            return resultado;
         }
-        protected void onPostExecute(String ab) {}
+        protected void onPostExecute(String resultado) {}
     }
 
     /**

@@ -64,14 +64,14 @@ public class ObtenerDatosCloud {
                 // the settings load.
                 usdtoBtcOnline = conexionBaseDeDatos.makeHttpRequestString(Datos.urlPrecioBtc);
             }catch (Exception ignored){}
-            String ab ="false";
+            String resultado ="false";
                 JSONObject jsonObject = null;
                 try {
                     String urlget = InfoDataBase.getDatosApp2Catpcha();
                     jsonObject = conexionBaseDeDatos1.makeHttpRequest(urlget);
                     // Settings are read by fixed positions in "array" (2 to 14, then 25 and 26). A
                     // missing position throws and stops the reads. Fields already assigned keep
-                    // their new values, but ab is not "true", so none of them reach Datos.
+                    // their new values, but resultado is not "true", so none of them reach Datos.
                     maxPorDia = jsonObject.getJSONArray("array").getJSONObject(2).getString("valor");
                     minutosAEsperarLargos = jsonObject.getJSONArray("array").getJSONObject(3).getString("valor");
                     segundosAEsperarCortos = jsonObject.getJSONArray("array").getJSONObject(4).getString("valor");
@@ -91,17 +91,17 @@ public class ObtenerDatosCloud {
                     // For a fecha shaped "dd/mm/yyyy-hh:mm" this keeps "dd". Without "-" or "/" it
                     // keeps the whole string.
                     dia = fecha.split("-")[0].split("/")[0];
-                    ab = "true";
+                    resultado = "true";
                 } catch (JSONException e) {
-                    // ab holds the exception text, so it is never "true" after a failure.
-                    ab = e.toString();
+                    // resultado holds the exception text, so it is never "true" after a failure.
+                    resultado = e.toString();
                 } catch (Exception e) {
-                    ab = e.toString();
+                    resultado = e.toString();
                 }
-                return ab;
+                return resultado;
         }
-        protected void onPostExecute(String ab) {
-            if (ab.equals("true")) {
+        protected void onPostExecute(String resultado) {
+            if (resultado.equals("true")) {
                 // Nothing is applied while mantenimiento holds "true".
                 if (!mantenimiento.equals("true")) {
                     try {
