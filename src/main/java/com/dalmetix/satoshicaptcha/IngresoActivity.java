@@ -324,16 +324,13 @@ public class IngresoActivity extends AppCompatActivity implements GoogleApiClien
                     if (ac.equals("true")) {
                         try {
                             // Decrypt the user data, stored as '#'-separated fields
-                            String input  = datos;
-                            byte[] input2 = null;
                             IvParameterSpec ivspec = new IvParameterSpec(context.getString(R.string.iv).getBytes());
-                            byte[] keyBytes = (context.getString(R.string.k1).getBytes());
+                            byte[] keyBytes = context.getString(R.string.k1).getBytes();
                             SecretKeySpec key = new SecretKeySpec(keyBytes, context.getString(R.string.s1));
                             Cipher cipher = Cipher.getInstance(context.getString(R.string.Cs2));
                             cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
-                            input2 = ABCDE.hexToBytes(input);
-                            byte[] xyz = cipher.doFinal(input2);
-                            String datosDe = new String(xyz);
+                            byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(datos));
+                            String datosDe = new String(decrypted);
                             String[] datosDeS = datosDe.split("#", -1);
 
                             if (datosDeS[10].equals(Datos.getPass())) {
@@ -492,16 +489,13 @@ public class IngresoActivity extends AppCompatActivity implements GoogleApiClien
                 } else {
                     if (ac.equals("true")) {
                         try {
-                            String input  = datos;
-                            byte[] input2 = null;
                             IvParameterSpec ivspec = new IvParameterSpec(context.getString(R.string.iv).getBytes());
-                            byte[] keyBytes = (context.getString(R.string.k1).getBytes());
+                            byte[] keyBytes = context.getString(R.string.k1).getBytes();
                             SecretKeySpec key = new SecretKeySpec(keyBytes, context.getString(R.string.s1));
                             Cipher cipher = Cipher.getInstance(context.getString(R.string.Cs2));
                             cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
-                            input2 = ABCDE.hexToBytes(input);
-                            byte[] xyz = cipher.doFinal(input2);
-                            String datosDe = new String(xyz);
+                            byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(datos));
+                            String datosDe = new String(decrypted);
 
 
                             String[] datosDeS = datosDe.split("#", -1);

@@ -304,13 +304,11 @@ public class LogoActivity extends AppCompatActivity {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 
             String celVersion = info.versionName;
-            String PlayVersion = version;
 
             Datos.versionApp = celVersion;
 
-            DefaultArtifactVersion minVersion = new DefaultArtifactVersion(PlayVersion);
-            DefaultArtifactVersion celVersionArtifact = new DefaultArtifactVersion(PlayVersion);
-            celVersionArtifact = new DefaultArtifactVersion(celVersion);
+            DefaultArtifactVersion minVersion = new DefaultArtifactVersion(version);
+            DefaultArtifactVersion celVersionArtifact = new DefaultArtifactVersion(celVersion);
 
             if (celVersionArtifact.compareTo(minVersion) < 0)
                 s = "false";
@@ -742,8 +740,6 @@ public class LogoActivity extends AppCompatActivity {
 
             String resultado;
             try {
-                infoDataBase.getDatosApp2Catpcha();
-
                 JSONObject jobj = conexionBaseDeDatos1.makeHttpRequest(infoDataBase.getDatosApp2Catpcha());
 
                 maxPorDia = jobj.getJSONArray("array").getJSONObject(2).getString("valor");
