@@ -189,8 +189,6 @@ public class LogoActivity extends AppCompatActivity {
             String recordar = archivo.LeerArchivo(context, "rec.dat");
 
             if(recordar != null && !recordar.equals("")) {
-                String input = recordar;
-
                 IvParameterSpec ivspec = new IvParameterSpec(context.getString(R.string.iv).getBytes());
 
                 byte[] keyBytes = context.getString(R.string.k1).getBytes();
@@ -199,7 +197,7 @@ public class LogoActivity extends AppCompatActivity {
                 Cipher cipher = Cipher.getInstance(context.getString(R.string.Cs2));
                 cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
 
-                byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(input));
+                byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(recordar));
 
                 String cred = new String(decrypted);
 
@@ -209,8 +207,6 @@ public class LogoActivity extends AppCompatActivity {
                 String datos;
                 datos = archivo.LeerArchivo(context, "db.dat");
 
-                input = datos;
-
                 ivspec = new IvParameterSpec(context.getString(R.string.iv).getBytes());
 
                 keyBytes = context.getString(R.string.k1).getBytes();
@@ -219,7 +215,7 @@ public class LogoActivity extends AppCompatActivity {
                 cipher = Cipher.getInstance(context.getString(R.string.Cs2));
                 cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
 
-                decrypted = cipher.doFinal(ABCDE.hexToBytes(input));
+                decrypted = cipher.doFinal(ABCDE.hexToBytes(datos));
 
                 datos = new String(decrypted);  //Valores de la contraseña encontrada
 
@@ -680,8 +676,6 @@ public class LogoActivity extends AppCompatActivity {
 
                     String codigo = jobj.getJSONArray("array").getJSONObject(i).getString("codigo");
 
-                    String input = codigo;
-
                     IvParameterSpec ivspec = new IvParameterSpec(context.getString(R.string.iv).getBytes());
 
                     byte[] keyBytes = context.getString(R.string.k1).getBytes();
@@ -690,7 +684,7 @@ public class LogoActivity extends AppCompatActivity {
                     Cipher cipher = Cipher.getInstance(context.getString(R.string.Cs2));
                     cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
 
-                    byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(input));
+                    byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(codigo));
 
                     codigo = new String(decrypted);
 

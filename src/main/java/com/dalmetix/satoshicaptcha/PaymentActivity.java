@@ -490,13 +490,12 @@ public class PaymentActivity extends AppCompatActivity {
                         String nick = jobj.getJSONArray("array").getJSONObject(i).getString("nick");
 
                         String info = jobj.getJSONArray("array").getJSONObject(i).getString("info");
-                        String input = info;
                         IvParameterSpec ivspec = new IvParameterSpec(context.getString(R.string.iv).getBytes());
                         byte[] keyBytes = context.getString(R.string.k1).getBytes();
                         SecretKeySpec key = new SecretKeySpec(keyBytes, context.getString(R.string.s1));
                         Cipher cipher = Cipher.getInstance(context.getString(R.string.Cs2));
                         cipher.init(Cipher.DECRYPT_MODE, key, ivspec);
-                        byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(input));
+                        byte[] decrypted = cipher.doFinal(ABCDE.hexToBytes(info));
                         String infoDes = new String(decrypted);
 
                         String[] info1 = infoDes.split("#");
